@@ -57,8 +57,7 @@ private final static Var printStackTracePrintStreamVar =
 
 static{
 	// Runs once, during class initialization, and binds the Vars before any instance can use them.
-	IFn loadVar = ((IFn)RT.var("clojure.core", "load"));
-        loadVar.invoke("/draveRex/clojure/tools/reader/impl/ExceptionInfo");
+	RT.var("clojure.core", "load").invoke("/draveRex/clojure/tools/reader/impl/ExceptionInfo");
 }
 
 public ExceptionInfo(String message, IPersistentMap data){

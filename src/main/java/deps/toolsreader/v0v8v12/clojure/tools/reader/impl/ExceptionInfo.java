@@ -57,8 +57,7 @@ private final static Var printStackTraceVoidVar =
 
 static{
 	// Binds the Vars once, at class initialization, before any constructor or override reads them.
-	IFn loadVar = ((IFn)RT.var("clojure.core", "load"));
-        loadVar.invoke("/deps/toolsreader/v0v8v12/clojure/tools/reader/impl/ExceptionInfo");
+	RT.var("clojure.core", "load").invoke("/deps/toolsreader/v0v8v12/clojure/tools/reader/impl/ExceptionInfo");
 }
 
 public ExceptionInfo(String message, IPersistentMap data){
