@@ -224,8 +224,8 @@ public Object clone()
         // With -clone unbound, super.clone() throws CloneNotSupportedException, since Throwable is
         // not Cloneable; sneakyThrow passes it on unwrapped.
         return f != null ? ((IFn)f).invoke(this) : super.clone();
-    } catch (java.lang.Throwable __ex) {
-        throw sneakyThrow(__ex);
+    } catch (Throwable ex) {
+        throw sneakyThrow(ex);
     }
 }
 

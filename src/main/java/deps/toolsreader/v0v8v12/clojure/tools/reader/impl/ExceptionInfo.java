@@ -196,8 +196,8 @@ public Object clone()
         // Without -clone, super.clone() throws CloneNotSupportedException because Throwable is not
         // Cloneable; sneakyThrow rethrows it unwrapped.
         return f != null ? ((IFn)f).invoke(this) : super.clone();
-    } catch (java.lang.Throwable __ex) {
-        throw sneakyThrow(__ex);
+    } catch (Throwable ex) {
+        throw sneakyThrow(ex);
     }
 }
 
