@@ -1,7 +1,6 @@
 package deps.toolsreader.v0v8v12.clojure.tools.reader.impl;
 
 import clojure.lang.AFn;
-import clojure.lang.IFn;
 import clojure.lang.IPersistentMap;
 import clojure.lang.ISeq;
 import clojure.lang.RT;
@@ -19,7 +18,7 @@ public class ExceptionInfoTest {
 	private static final IPersistentMap DATA = (IPersistentMap)RT.readString("{:line 3}");
 
 	private static Object clj(String code) {
-		return ((IFn)RT.var("clojure.core", "eval")).invoke(RT.readString(code));
+		return RT.var("clojure.core", "eval").invoke(RT.readString(code));
 	}
 
 	/** Runs body with the named Var's root set to root (null unbinds it), then restores the root. */
